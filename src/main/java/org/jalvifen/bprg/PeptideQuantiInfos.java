@@ -207,7 +207,7 @@ public class PeptideQuantiInfos {
         int i = 0;
         while (i < pa.length) {
             // Takes the first peak in the tolerance window, not the closest one. The light bounds
-            // are inclusive, while the heavy bounds below are exclusive.
+            // are inclusive, as are the heavy bounds below.
             if (exptectedLightMass - this.quantiParams.error <= pa[i][0]
                     && pa[i][0] <= exptectedLightMass + this.quantiParams.error) {
                 this.lightMass = pa[i][0];
@@ -226,8 +226,8 @@ public class PeptideQuantiInfos {
         int j = i;
         boolean hasLabelledMass = false;
         while (j < pa.length) {
-            if (expectedHeavyMass - this.quantiParams.error < pa[j][0]
-                    && pa[j][0] < expectedHeavyMass + this.quantiParams.error) {
+            if (expectedHeavyMass - this.quantiParams.error <= pa[j][0]
+                    && pa[j][0] <= expectedHeavyMass + this.quantiParams.error) {
                 this.heavyMass = pa[j][0];
                 this.c13Areas[0] = pa[j][1];
                 hasLabelledMass = true;
@@ -235,8 +235,7 @@ public class PeptideQuantiInfos {
 
                 if (labeledAACount == 1) {
                     // Reaching this branch means at least one labelled residue, so slots for
-                    // absent extra residues get -1. Note that getSumHeavyForms still adds these -1
-                    // values.
+                    // absent extra residues get -1, which getSumHeavyForms leaves out.
                     this.c13Areas[1] = -1; // fill in with default value if no 2nd AA is present
                     this.c13Areas[2] = -1; // and the 3rd
                 }
@@ -369,9 +368,9 @@ public class PeptideQuantiInfos {
     }
 
     public double getSumHeavyForms() {
-        // Sums the heavy peak, its echo peaks and any intermediate forms. Any -1 placeholders are
-        // included in this total.
-        double res = this.c13Areas[0] + this.c13Areas[1] + this.c13Areas[2];
+        // Sums the heavy peak, its echo peaks and any intermediate forms. The -1 placeholders are
+        // left out of this total.
+        double res = Math.max(0, this.c13Areas[0]) + Math.max(0, this.c13Areas[1]) + Math.max(0, this.c13Areas[2]);
         if (this.intermAreas != null) {
             for (int j = 0; j < this.intermAreas.length; j++) {
                 res += this.intermAreas[j][0] + this.intermAreas[j][1] + this.intermAreas[j][2];

@@ -113,9 +113,9 @@ public class PhenyxSILACPeptide {
      * Returns the spectrum ID linked to this peptide
      */
     public String getSpectrumId() {
-        // Skips a fixed 7-character prefix up to the first comma. For "<SM C017,..." this gives
-        // "C017". It throws if there is no comma or the comma sits before index 7.
-        return description.substring(7, description.indexOf(','));
+        // Skips the 4-character "<SM " prefix up to the first comma. For "<SM C017,..." this gives
+        // "C017". It throws if there is no comma or the comma sits before index 4.
+        return description.substring(4, description.indexOf(','));
     }
 
     /**

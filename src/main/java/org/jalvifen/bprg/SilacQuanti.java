@@ -161,6 +161,7 @@ public class SilacQuanti {
 				if(quantiSheet != null) {
 					writeQuantiInfos(quantiSheet,myQuantiInfos);
 					postprocess(quantiSheet);
+					myQuantiInfos.clear();
 				}
 				// Inserted at index 0, so each new sheet comes before the earlier ones and before
 				// the input sheet. The input sheet was already fetched above, so this does not
