@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -146,7 +147,7 @@ class Fixtures {
 		param.paFilter = "sample_";
 		param.findEchoPeaks = echo;
 		param.findIntermPeaks = interm;
-		param.data = new ArrayList<PeptideLabel>(java.util.Arrays.asList(labels));
+		param.data = new ArrayList<PeptideLabel>(Arrays.asList(labels));
 		return param;
 	}
 
