@@ -330,8 +330,7 @@ public class PeptideQuantiInfos {
             if (i != filelist.length) {
                 File curFile = filelist[i];
                 log.debug("Found file " + curFile);
-                try {
-                    BufferedReader inBR = new BufferedReader(new FileReader(curFile));
+                try (BufferedReader inBR = new BufferedReader(new FileReader(curFile))) {
                     // Every later non-blank line must be "mass<TAB>area". A malformed line throws
                     // a runtime exception, which the catches below do not handle.
                     inBR.readLine(); // skip header

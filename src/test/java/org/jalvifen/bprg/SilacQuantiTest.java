@@ -74,5 +74,10 @@ public class SilacQuantiTest {
 		assertEquals(10, infos.getC12Areas(), 0);
 		assertEquals(20, infos.getC13Areas()[0], 0);
 		assertEquals(20, infos.getSumHeavyForms(), 0);
+		// the peak list is closed once read
+		String peakList = new File(dir, "sample_C017_areas.txt").getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(peakList, fd.getCanonicalPath());
+		}
 	}
 }
