@@ -69,10 +69,10 @@ public class FileUtils {
             return findFileAsStreamNotInJar(filename);
 
         } else {
-            // Dropping the first ten characters removes the "jar:file:" prefix plus the one
-            // character after it. For example, "jar:file:/C:/app/lib/x.jar!/images/OpenDir16.gif"
-            // becomes "C:/app/lib/x.jar!/images/OpenDir16.gif".
-            String dirName = imageName.substring(10);
+            // Dropping "jar:file:" leaves the URL path, e.g. "/app/lib/x.jar!/images/OpenDir16.gif",
+            // whose first slash is the root on a Unix-like system. On Windows the slash before the
+            // drive goes too: "jar:file:/C:/app/lib/x.jar!/..." becomes "C:/app/lib/x.jar!/...".
+            String dirName = imageName.substring(File.separatorChar == '\\' ? 10 : 9);
             StringBuffer sb = new StringBuffer(dirName);
             // Spaces in the jar's path come back URL-encoded as "%20" and must be turned back into
             // spaces before the path is used as a file name.
