@@ -280,8 +280,9 @@ public class PeptideQuantiInfos {
                 // Intermediate forms always use the shift of the first label, stepping up from
                 // light. For example, light 988 with shift 6 gives k=1 at 994.
                 double expectedMz = exptectedLightMass + k * this.quantiParams.data.get(0).shift;
-                // Index i is not reset between values of k, so the scan continues forward; this
-                // relies on the masses ascending.
+                // The scan goes on from the form found before (the masses ascend); a form not
+                // found leaves the start where it was for the next one.
+                int from = i;
                 while (i < pa.length) {
                     if (expectedMz - this.quantiParams.error <= pa[i][0]
                             && pa[i][0] <= expectedMz + this.quantiParams.error) {
@@ -307,6 +308,9 @@ public class PeptideQuantiInfos {
                         break;
                     }
                     i++;
+                }
+                if (i >= pa.length) {
+                    i = from;
                 }
             }
         }

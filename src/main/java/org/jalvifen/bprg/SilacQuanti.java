@@ -155,9 +155,9 @@ public class SilacQuanti {
 
 			// The protein column must hold numeric cells; the cast fails on any other cell type.
 			int currPA = (int) ((NumberCell)sheet.getCell(0, i)).getValue();
-			// Rows are expected to be grouped by protein number. Each change of value flushes the
-			// previous sheet and opens a new one.
-			if(currPA != prevPA) {
+			// Rows are expected to be grouped by protein number. The first row opens a sheet, and
+			// each change of value flushes the previous sheet and opens a new one.
+			if(quantiSheet == null || currPA != prevPA) {
 				if(quantiSheet != null) {
 					writeQuantiInfos(quantiSheet,myQuantiInfos);
 					postprocess(quantiSheet);

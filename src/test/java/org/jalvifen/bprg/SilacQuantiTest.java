@@ -47,14 +47,30 @@ public class SilacQuantiTest {
 		File dir = tmp.getRoot();
 		File input = workbook(dir,
 				new Object[] {1, "PROT_E", "LLLK", 1000.0, "", "E001"},
-				new Object[] {1, "PROT_E", "AGLK", 900.0, "", "E002"});
+				new Object[] {1, "PROT_E", "AGLK", 900.0, "", "E002"},
+				new Object[] {1, "PROT_F", "LLLK", 1000.0, "", "E003"});
 		peaks(dir, "E001", 1000.0, 600, 1004.0, 5, 1005.0, 10, 1006.0, 60, 1010.0, 6, 1011.0, 12, 1012.0, 70, 1016.0, 8, 1017.0, 16, 1018.0, 300);
 		peaks(dir, "E002", 900.0, 80);
+		peaks(dir, "E003", 1000.0, 600, 1012.0, 70, 1018.0, 300);
 
 		Sheet sheet = quantify(input, params(dir, 0.2, 2, true, LEU)).getSheet("1");
 		assertEquals("Proteines|Peptides|Labeled AA nb|Forms|Masses|Light Form|Heavy Form|HF -1Da|HF -2Da|HF -6Da|HF -6-1Da|HF -6-2Da|HF -12Da|HF -12-1Da|HF -12-2Da|Sum LF|Sum HF|LF / HF", row(sheet, 0));
 		assertEquals("PROT_E|LLLK|3|Normal|<SM E001/1000.0/1018.0/1012.0/1006.0|600|300|16|8|70|12|6|60|10|5|600|487|1.232", row(sheet, 1));
 		assertEquals("PROT_E|AGLK|1|Normal|<SM E002/900.0/?|80|?|?|?|||||||80|?|Division par 0", row(sheet, 2));
+		// the form two shifts below heavy is found when the one below it is missing
+		assertEquals("PROT_F|LLLK|3|Normal|<SM E003/1000.0/1018.0/1012.0/?|600|300|?|?|70|?|?|?|?|?|600|370|1.622", row(sheet, 3));
+	}
+
+	@Test
+	public void aFirstGroupNumberedZeroGetsItsOwnSheet() throws Exception {
+		File dir = tmp.getRoot();
+		File input = workbook(dir,
+				new Object[] {0, "PROT_A", "AGLK", 1000.0, "", "C017"},
+				new Object[] {1, "PROT_B", "AGLK", 900.0, "", "C018"});
+		Workbook output = quantify(input, params(dir, 0.2, 0, false, LEU));
+		assertArrayEquals(new String[] {"1", "0", "data"}, output.getSheetNames());
+		assertEquals("PROT_A|AGLK|1|Normal|Label: C017 : file not found.", row(output.getSheet("0"), 1));
+		assertEquals(2, output.getSheet("1").getRows());
 	}
 
 	@Test
