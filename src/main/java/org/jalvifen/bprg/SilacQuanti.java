@@ -17,6 +17,7 @@ import jxl.Cell;
 import jxl.CellType;
 import jxl.NumberCell;
 import jxl.Workbook;
+import jxl.format.BoldStyle;
 import jxl.format.Colour;
 import jxl.format.Font;
 import jxl.format.UnderlineStyle;
@@ -76,7 +77,9 @@ public class SilacQuanti {
 			// The output must be written and closed before Excel is launched on it.
 			workbook.write();
 			workbook.close();
+			workbook = null;
 			inputWorkbook.close();
+			inputWorkbook = null;
 
 			File home = new File(System.getProperty("user.home"));
 			if(home.exists() && home.isDirectory()) {
@@ -87,10 +90,12 @@ public class SilacQuanti {
 				});
 			
 				// The home folder is searched for exactly one file with this name. Its first line
-				// is taken as the path of the spreadsheet program.
+				// is taken as the path of the spreadsheet program; an empty file names none.
 				if(f.length == 1) {
 					BufferedReader c = new BufferedReader(new FileReader(f[0]));
-					File xls = new File(c.readLine());
+					String line = c.readLine();
+					c.close();
+					File xls = new File(line == null ? "" : line);
 					// The program is launched only when that path is an existing file named
 					// excel.exe, compared without regard to case.
 					if(xls.exists() && xls.isFile() && xls.getName().equalsIgnoreCase("excel.exe")) {
@@ -123,6 +128,14 @@ public class SilacQuanti {
 		} catch (WriteException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null,"Error : "+e.getMessage(),"Write error", JOptionPane.ERROR_MESSAGE);
+		} finally {
+			// Still set only when an error came before the closes above: release the files.
+			try {
+				if(workbook != null) workbook.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if(inputWorkbook != null) inputWorkbook.close();
 		}
 		return false;
 	}
@@ -313,9 +326,8 @@ public class SilacQuanti {
 				Cell cell = quantiSheet.getCell(colNo,rowNo);
 				if(cell.getContents() != "") {
 					Font f = cell.getCellFormat().getFont();
-					// Only a bold weight exactly equal to 1 maps to the AWT bold style; anything
-					// else is plain.
-					int fontStyle = f.getBoldWeight() == 1? 1:0;
+					// Only the bold weight (700) maps to the AWT bold style; anything else is plain.
+					int fontStyle = f.getBoldWeight() == BoldStyle.BOLD.getValue()? 1:0;
 					java.awt.Font newf = new java.awt.Font(f.getName(),fontStyle,f.getPointSize());
 					FontMetrics fm = G.getFontMetrics(newf); 
 					int strWidth = fm.stringWidth(cell.getContents());
