@@ -74,7 +74,7 @@ public class PeptideQuantiInfos {
         boolean labelPresent = peptide.isLabeledWith(param.label);
         // If the label is already on the peptide, the observed mass is the heavy one. For example,
         // 1000.0 with 2 residues at shift 6 gives light 988.0 and heavy 1000.0.
-        double exptectedLightMass = labelPresent ? peptideMass - (this.labeledAANumber * param.shift) : peptideMass;
+        double expectedLightMass = labelPresent ? peptideMass - (this.labeledAANumber * param.shift) : peptideMass;
         double expectedHeavyMass = labelPresent ? peptideMass : peptideMass + (this.labeledAANumber * param.shift);
         this.form = labelPresent ? param.label : "Normal";
 
@@ -86,7 +86,7 @@ public class PeptideQuantiInfos {
             this.fileFound = false;
         } else {
             //Look for peptide masses in the peaklist
-            this.findPA(pa, exptectedLightMass, expectedHeavyMass, this.labeledAANumber);
+            this.findPA(pa, expectedLightMass, expectedHeavyMass, this.labeledAANumber);
 
             String res = peptide.getSpectrumLabel() +
                     this.getModifsAsStrExceptLabel(peptide, param.label);
@@ -147,10 +147,10 @@ public class PeptideQuantiInfos {
             double expectedLightMass;
             double expectedHeavyMass;
 
-            // Compares against a fresh all-false array, so isFalse is true only when no tag is
-            // present.
-            boolean isFalse = Arrays.equals(labelPresent, new boolean[labelPresent.length]);
-            if (isFalse) { // No label present
+            // Compares against a fresh all-false array, so noLabelPresent is true only when no tag
+            // is present.
+            boolean noLabelPresent = Arrays.equals(labelPresent, new boolean[labelPresent.length]);
+            if (noLabelPresent) { // No label present
                 this.form = "Normal";
                 expectedLightMass = peptideMass;
                 expectedHeavyMass = peptideMass + toAdd;
@@ -200,16 +200,16 @@ public class PeptideQuantiInfos {
         return notEmpty ? res : "";
     }
 
-    private void findPA(final double[][] pa, final double exptectedLightMass,
+    private void findPA(final double[][] pa, final double expectedLightMass,
                         final double expectedHeavyMass, final int labeledAACount) {
         // looking for masses and peak areas
-        log.debug("Trying to find masses " + exptectedLightMass + " and " + expectedHeavyMass);
+        log.debug("Trying to find masses " + expectedLightMass + " and " + expectedHeavyMass);
         int i = 0;
         while (i < pa.length) {
             // Takes the first peak in the tolerance window, not the closest one. The light bounds
             // are inclusive, as are the heavy bounds below.
-            if (exptectedLightMass - this.quantiParams.error <= pa[i][0]
-                    && pa[i][0] <= exptectedLightMass + this.quantiParams.error) {
+            if (expectedLightMass - this.quantiParams.error <= pa[i][0]
+                    && pa[i][0] <= expectedLightMass + this.quantiParams.error) {
                 this.lightMass = pa[i][0];
                 this.c12Areas = pa[i][1];
                 log.debug("Found mass C12 : " + this.lightMass + " and pa : " + this.c12Areas);
@@ -279,7 +279,7 @@ public class PeptideQuantiInfos {
             for (int k = 1; k < labeledAACount; k++) {
                 // Intermediate forms always use the shift of the first label, stepping up from
                 // light. For example, light 988 with shift 6 gives k=1 at 994.
-                double expectedMz = exptectedLightMass + k * this.quantiParams.data.get(0).shift;
+                double expectedMz = expectedLightMass + k * this.quantiParams.data.get(0).shift;
                 // The scan goes on from the form found before (the masses ascend); a form not
                 // found leaves the start where it was for the next one.
                 int from = i;
