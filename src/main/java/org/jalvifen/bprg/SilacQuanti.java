@@ -198,7 +198,7 @@ public class SilacQuanti {
 			PhenyxSILACPeptide mypepObj = new PhenyxSILACPeptide(sheet.getRow(i));
 
 			// Only peptides containing at least one labelled amino acid are quantified.
-			if(!(mypepObj.getAAPresent(quantiParams.getAALabels()) == 0)) {
+			if(mypepObj.getAAPresent(quantiParams.getAALabels()) != 0) {
 				PeptideQuantiInfos myQuantiInfo = new PeptideQuantiInfos();
 				myQuantiInfo.collectInfos(mypepObj, quantiParams);
 				// Entries that come back without a protein name are dropped.
@@ -318,7 +318,7 @@ public class SilacQuanti {
 	}
 
 	private void autoFit(WritableSheet quantiSheet) {
-		Graphics G = GraphicsEnvironment.getLocalGraphicsEnvironment().createGraphics(new java.awt.image.BufferedImage(1,1,1)); 
+		Graphics graphics = GraphicsEnvironment.getLocalGraphicsEnvironment().createGraphics(new BufferedImage(1,1,BufferedImage.TYPE_INT_RGB));
 		for(int colNo=0;colNo < quantiSheet.getColumns();colNo++) {
 			int maxStrWidth = 0;
 			int deltaWidth = 0;
@@ -327,9 +327,9 @@ public class SilacQuanti {
 				if(cell.getContents() != "") {
 					Font f = cell.getCellFormat().getFont();
 					// Only the bold weight (700) maps to the AWT bold style; anything else is plain.
-					int fontStyle = f.getBoldWeight() == BoldStyle.BOLD.getValue()? 1:0;
+					int fontStyle = f.getBoldWeight() == BoldStyle.BOLD.getValue()? java.awt.Font.BOLD:java.awt.Font.PLAIN;
 					java.awt.Font newf = new java.awt.Font(f.getName(),fontStyle,f.getPointSize());
-					FontMetrics fm = G.getFontMetrics(newf); 
+					FontMetrics fm = graphics.getFontMetrics(newf);
 					int strWidth = fm.stringWidth(cell.getContents());
 					if(strWidth > maxStrWidth) {
 						maxStrWidth = strWidth;
@@ -339,9 +339,9 @@ public class SilacQuanti {
 					}
 				}
 			}
-			int colWidth =(int)Math.ceil((maxStrWidth/1 + deltaWidth*1));
+			int colWidth = maxStrWidth + deltaWidth;
 			// Pixels are turned into character units, for example (150-5)/7 = 20.
-			if(colWidth > 0) quantiSheet.setColumnView(colNo,(int)Math.ceil((colWidth - 5)/7)); // pixels to character units
+			if(colWidth > 0) quantiSheet.setColumnView(colNo,(colWidth - 5)/7); // pixels to character units
 		}
 	}
 
