@@ -41,8 +41,7 @@ public class AboutFrame extends JFrame
         Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Centres a fixed 250x250 window on the primary screen; on a screen smaller than 250
         // pixels the offsets go negative and the frame starts off-screen.
-        int midscrH = (scrSize.height - 250) / 2;
-		this.setBounds((scrSize.width - 250) / 2, midscrH, 250, 250);
+		this.setBounds((scrSize.width - 250) / 2, (scrSize.height - 250) / 2, 250, 250);
 	}
 
 	/**

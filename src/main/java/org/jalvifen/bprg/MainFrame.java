@@ -109,8 +109,7 @@ public class MainFrame extends JFrame
 		Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Same centring rule as AboutFrame, for a 500x550 window: on a 1280x1024 screen the frame
         // starts at (390, 237).
-        int midscrH = (scrSize.height - 550) / 2;
-		this.setBounds((scrSize.width - 500) / 2, midscrH, 500, 550);
+		this.setBounds((scrSize.width - 500) / 2, (scrSize.height - 550) / 2, 500, 550);
 
 		// The constructor shows the frame itself, so callers only need to instantiate it.
 		this.setVisible(true);
@@ -762,8 +761,7 @@ public class MainFrame extends JFrame
 			// on finit le tout
 			// -----------------------------------------
 			Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
-	        int midscrH = (scrSize.height - 250) / 2;
-			this.setBounds((scrSize.width - 250) / 2, midscrH, 250, 250);
+			this.setBounds((scrSize.width - 250) / 2, (scrSize.height - 250) / 2, 250, 250);
 		}
 	}
 }

@@ -111,8 +111,7 @@ public class FileUtils {
             if (stream == null) {
                 return null;
             }
-            BufferedInputStream fIn = new BufferedInputStream(stream);
-            return fIn;
+            return new BufferedInputStream(stream);
         }
     }
 
